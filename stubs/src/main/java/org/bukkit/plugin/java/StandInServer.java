@@ -122,7 +122,10 @@ public class StandInServer {
 		}
 	}
 
-	/** args[0] is a plug-in jar; each stdin line "console|player|op /command args" is dispatched. */
+	/**
+	 * args[0] is a plug-in jar; each stdin line "console|player|op /command args" is dispatched, and
+	 * "player|op deny permission" takes a permission away, as a permissions plug-in would.
+	 */
 	public static void main(String[] args) throws Exception {
 		System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
 		URLClassLoader loader = new URLClassLoader(new URL[] { new File(args[0]).toURI().toURL() },
@@ -137,10 +140,12 @@ public class StandInServer {
 				case "op" -> server.op;
 				default -> null;
 			};
-			if (sender != null && parts.length == 2)
+			if (sender == null || parts.length < 2)
+				System.out.println(line.isBlank() ? "" : "Type: console|player|op /command args, or player|op deny permission");
+			else if (parts[1].startsWith("deny ") && sender != server.console)
+				sender.permissions.remove(parts[1].substring(5).trim());
+			else
 				server.dispatch(sender, parts[1].trim());
-			else if (!line.isBlank())
-				System.out.println("Type: console|player|op /command args");
 		}
 	}
 }
