@@ -182,6 +182,7 @@ public class Main extends JavaPlugin implements Listener {
 			getConfig().set("botiques-message", "&6&lOur botiques:");
 			getConfig().set("discords-message", "&6&lOur discords:");
 			getConfig().set("telegrams-message", "&6&lOur telegrams:");
+			getConfig().set("noperm-message", "&cYou do not have permission to do this.");
 			// Persists the defaults so the admin gets a file to edit; with a full file present
 			// nothing is written back.
 			this.saveConfig();
@@ -204,6 +205,7 @@ public class Main extends JavaPlugin implements Listener {
 		fomsg = getConfig().getString("forums-message");
 		dimsg = getConfig().getString("discords-message");
 		temsg = getConfig().getString("telegrams-message");
+		noperm = ChatColor.translateAlternateColorCodes('&', getConfig().getString("noperm-message"));
 		for(String key: getConfig().getConfigurationSection("votes-websites").getKeys(false)) {
 			votes.put(getConfig().getString("votes-websites." + key + ".title"), getConfig().getString("votes-websites." + key + ".site"));
 		}

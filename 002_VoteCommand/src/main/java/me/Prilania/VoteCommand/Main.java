@@ -202,9 +202,9 @@ public class Main extends JavaPlugin implements Listener
 		checkIfExist("teamspeaks.1.site","&btsserverip.com:45");
 		
 		checkIfExist("contacts.1.title","&2Skype: &e&lexample.user");
-		checkIfExist("contacts.1.contact","not needed for skype");
+		checkIfExist("contacts.1.site","not needed for skype");
 		checkIfExist("contacts.2.title","&3Facebook");
-		checkIfExist("contacts.2.contact","https://www.facebook.com/ExampleServer");
+		checkIfExist("contacts.2.site","https://www.facebook.com/ExampleServer");
 		
 		checkIfExist("botiques.1.title","&e&lbotique1");
 		checkIfExist("botiques.1.site","http://botique1.com");
@@ -235,6 +235,7 @@ public class Main extends JavaPlugin implements Listener
 		checkIfExist("botiques-message","&6&lOur botiques:");
 		checkIfExist("discords-message","&6&lOur discords:");
 		checkIfExist("telegrams-message","&6&lOur telegrams:");
+		checkIfExist("noperm-message","&cYou do not have permission to do this.");
 		
 		//actions
 		saveConfig();
@@ -262,6 +263,7 @@ public class Main extends JavaPlugin implements Listener
 		fomsg = this.getConfig().getString("forums-message");
 		dimsg = this.getConfig().getString("discords-message");
 		temsg = this.getConfig().getString("telegrams-message");
+		noperm = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("noperm-message"));
 		
 		getFromConfig("votes-websites", votes);
 		getFromConfig("websites", websites);
