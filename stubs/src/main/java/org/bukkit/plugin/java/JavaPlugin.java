@@ -7,13 +7,14 @@ import java.io.IOException;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.yaml.snakeyaml.error.YAMLException;
 
 public abstract class JavaPlugin {
 	/** Set by the server before onEnable(). */
 	File dataFolder;
 	private FileConfiguration config;
 
-	/** Reads the data folder's config.yml on first use; empty when there is none. */
+	/** Reads the data folder's config.yml on first use; empty when there is none or it cannot be read. */
 	public FileConfiguration getConfig() {
 		if (config == null)
 			reloadConfig();
@@ -26,7 +27,7 @@ public abstract class JavaPlugin {
 		if (file.isFile()) {
 			try {
 				config.load(file);
-			} catch (IOException e) {
+			} catch (IOException | YAMLException e) {
 				System.err.println("Cannot load " + file + ": " + e);
 			}
 		}
