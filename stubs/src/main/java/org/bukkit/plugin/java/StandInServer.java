@@ -34,7 +34,7 @@ public class StandInServer {
 	public final PlayerSender player = new PlayerSender("player", new HashSet<>());
 	/** A player who also has the default-op permissions. */
 	public final PlayerSender op = new PlayerSender("op", new HashSet<>());
-	public final JavaPlugin plugin;
+	private final JavaPlugin plugin;
 	private final Map<String, Command> commands = new HashMap<>();
 
 	/** Reads plugin.yml from the loader, creates the main class in pluginsFolder/name and enables it. */
