@@ -3,7 +3,7 @@ package me.Prilania.VoteCommand;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
+import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,13 @@ class MainTest {
 		return new ArrayList<>(sender.messages);
 	}
 
+	File configFile() {
+		return dir.resolve("VoteCommand/config.yml").toFile();
+	}
+
 	FileConfiguration config() throws Exception {
 		FileConfiguration file = new FileConfiguration();
-		file.load(dir.resolve("VoteCommand/config.yml").toFile());
+		file.load(configFile());
 		return file;
 	}
 
@@ -50,7 +54,7 @@ class MainTest {
 		assertEquals("&e&lBANANA", file.getString("votes-websites.1.title"));
 		file.set("websites.1.title", "Edited");
 		file.set("click-message", null);
-		file.save(dir.resolve("VoteCommand/config.yml").toFile());
+		file.save(configFile());
 		start();
 		assertEquals("Edited", config().getString("websites.1.title"));
 		assertEquals("Click me!", config().getString("click-message"));
@@ -81,13 +85,13 @@ class MainTest {
 		FileConfiguration file = config();
 		file.set("votes-websites.3.title", "Extra");
 		file.set("votes-websites.3.site", "http://extra.com");
-		file.save(dir.resolve("VoteCommand/config.yml").toFile());
+		file.save(configFile());
 		start();
 		assertEquals(8, type(server.player, "/vote").size());
 		file.set("votes-websites.3", null);
 		file.set("votes-websites.1.title", "Edited");
 		file.set("click-message", "Open");
-		file.save(dir.resolve("VoteCommand/config.yml").toFile());
+		file.save(configFile());
 		assertEquals(List.of(NOPERM), type(server.player, "/vote reload"));
 		assertEquals(8, type(server.player, "/vote").size());
 

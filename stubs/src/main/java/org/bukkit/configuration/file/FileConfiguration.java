@@ -38,8 +38,9 @@ public class FileConfiguration extends ConfigurationSection {
 		for (Map.Entry<?, ?> entry : map.entrySet()) {
 			String key = String.valueOf(entry.getKey());
 			if (entry.getValue() instanceof Map<?, ?> child) {
-				section.set(key, new ConfigurationSection());
-				read(child, section.getConfigurationSection(key));
+				ConfigurationSection childSection = new ConfigurationSection();
+				section.set(key, childSection);
+				read(child, childSection);
 			} else if (entry.getValue() != null) {
 				section.set(key, entry.getValue());
 			}
