@@ -1,6 +1,7 @@
 package me.Prilania.VoteCommand;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -17,14 +18,14 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements Listener {
 	String noperm, votemsg, sitemsg, tsmsg, comsg, fomsg, bomsg, dimsg,temsg;
-	HashMap<String, String> votes = new HashMap<String, String>();
-	HashMap<String, String> websites = new HashMap<String, String>();
-	HashMap<String, String> teamspeaks = new HashMap<String, String>();
-	HashMap<String, String> contacts = new HashMap<String, String>();
-	HashMap<String, String> forums = new HashMap<String, String>();
-	HashMap<String, String> botiques = new HashMap<String, String>();
-	HashMap<String, String> discords = new HashMap<String, String>();
-	HashMap<String, String> telegrams = new HashMap<String, String>();
+	HashMap<String, String> votes = new LinkedHashMap<String, String>();
+	HashMap<String, String> websites = new LinkedHashMap<String, String>();
+	HashMap<String, String> teamspeaks = new LinkedHashMap<String, String>();
+	HashMap<String, String> contacts = new LinkedHashMap<String, String>();
+	HashMap<String, String> forums = new LinkedHashMap<String, String>();
+	HashMap<String, String> botiques = new LinkedHashMap<String, String>();
+	HashMap<String, String> discords = new LinkedHashMap<String, String>();
+	HashMap<String, String> telegrams = new LinkedHashMap<String, String>();
 	public void onReload() {
 		cmdReload();
 	}

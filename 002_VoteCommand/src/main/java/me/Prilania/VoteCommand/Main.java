@@ -1,6 +1,7 @@
 package me.Prilania.VoteCommand;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -38,14 +39,14 @@ public class Main extends JavaPlugin implements Listener
 	/**
 	 * Each map links a display title to the URL it opens.
 	 */
-	HashMap<String, String> votes = new HashMap<String, String>();
-	HashMap<String, String> websites = new HashMap<String, String>();
-	HashMap<String, String> teamspeaks = new HashMap<String, String>();
-	HashMap<String, String> contacts = new HashMap<String, String>();
-	HashMap<String, String> forums = new HashMap<String, String>();
-	HashMap<String, String> botiques = new HashMap<String, String>();
-	HashMap<String, String> discords = new HashMap<String, String>();
-	HashMap<String, String> telegrams = new HashMap<String, String>();
+	HashMap<String, String> votes = new LinkedHashMap<String, String>();
+	HashMap<String, String> websites = new LinkedHashMap<String, String>();
+	HashMap<String, String> teamspeaks = new LinkedHashMap<String, String>();
+	HashMap<String, String> contacts = new LinkedHashMap<String, String>();
+	HashMap<String, String> forums = new LinkedHashMap<String, String>();
+	HashMap<String, String> botiques = new LinkedHashMap<String, String>();
+	HashMap<String, String> discords = new LinkedHashMap<String, String>();
+	HashMap<String, String> telegrams = new LinkedHashMap<String, String>();
 	
 	public void onReload()
 	{
@@ -296,7 +297,7 @@ public class Main extends JavaPlugin implements Listener
 		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', cmdmsg));
 		sender.sendMessage("");
 		
-	    // Lines come out in HashMap order, which need not match the numbering in the config.
+	    // Lines come out in the order the config lists them.
 	    for (Map.Entry<String, String> pair : map.entrySet()) 
 	    {
 	        // Titles may carry & color codes; they are translated together with the fixed prefix.
