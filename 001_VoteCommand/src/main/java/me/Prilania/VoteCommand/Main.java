@@ -87,7 +87,7 @@ public class Main extends JavaPlugin implements Listener {
 				// Contacts, botique, forum, discord and telegram ignore any arguments given.
 				if(sender.hasPermission("VoteCommand.contacts")) {
 					
-					cmdCO(sender);
+					cmdContacts(sender);
 					return true;
 				}else {
 					sender.sendMessage(noperm);
@@ -96,7 +96,7 @@ public class Main extends JavaPlugin implements Listener {
 		else if(label.equalsIgnoreCase("botique")) {
 			if(sender.hasPermission("VoteCommand.botique")) {
 				
-				cmdBO(sender);
+				cmdBotique(sender);
 				return true;
 			}else {
 				sender.sendMessage(noperm);
@@ -290,7 +290,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		
 	}
-	private void cmdCO(CommandSender sender) {
+	private void cmdContacts(CommandSender sender) {
 		if(sender instanceof Player) {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', comsg));
         	sender.sendMessage("");
@@ -307,7 +307,7 @@ public class Main extends JavaPlugin implements Listener {
 		
 	}
 
-	private void cmdBO(CommandSender sender) {
+	private void cmdBotique(CommandSender sender) {
 		if(sender instanceof Player) {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', bomsg));
         	sender.sendMessage("");
