@@ -38,8 +38,8 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Returns false, so Bukkit prints the usage, when no branch handles the input: unknown
-		// labels, extra arguments, any single argument other than "reload", and the permission
-		// denials of vote, ts and website.
+		// labels, extra arguments, any single argument other than "reload", and every permission
+		// denial but the reload one.
 		if(label.equalsIgnoreCase("vote")) {
 			if(args.length == 0) {
 				if(sender.hasPermission("VoteCommand.vote")) {
